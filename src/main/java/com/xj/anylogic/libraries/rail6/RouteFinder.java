@@ -1,0 +1,377 @@
+package com.xj.anylogic.libraries.rail6;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.PriorityQueue;
+import java.util.Set;
+
+/**
+ * Finds the shortest route between two switches.
+ */
+final class RouteFinder extends RouteSearch implements Serializable
+{
+    /** Version uid for serialization */
+    private static final long serialVersionUID = 1L;
+
+    public RouteFinder()
+    {
+        super();
+    }
+
+    /**
+     * Find the shortest path from a given track to a destination switch.
+     * <p>
+     * Implementation is an application of Dijkstra's algorithm.
+     * 
+     * @param startTrack Starting track for search
+     * @param destinationSwitch Switch to search for a path to
+     * @param destReversed Selects which end switch of startTrack the search starts from
+     * @param excluded Tracks to exclude from routes
+     * 
+     * @return Shortest path from start track to switch, or <code>null</code> if none exists
+     */
+    @Override
+    public final LinkedList<Track> findRoute(Track startTrack, Switch destinationSwitch, boolean destReversed,
+            Set<Track> excluded)
+    {
+        // Find all paths to destination switch
+        SearchNode start = startNode(startTrack, destReversed);
+        if (start == null) return null; // startTrack has no switch
+        // Distances and previous links in the result are valid only along the path back from the
+        // destination.
+        Map<Switch, SearchNode> nodes = searchFrom(start, destinationSwitch, excluded);
+
+        // Take path to destination switch from the ones we found
+        return reconstructPath(nodes, destinationSwitch, excluded);
+    }
+
+    /**
+     * Return initial {@link SearchNode} for given track
+     */
+    private SearchNode startNode(Track startTrack, boolean destReversed)
+    {
+        // Choose a switch to start from
+        Switch lastSwitch = destReversed ? startTrack.getSwitch(true) : startTrack.getSwitch(false);
+        // destReversed true starts at the "true" end switch of startTrack, false at the "false"
+        // end.
+        if (lastSwitch == null)
+        {
+            return null; // startTrack has no switch
+        }
+
+        // Set initial SearchNode for path
+        SearchNode startNode = new SearchNode(lastSwitch);
+        // Recording startTrack as the arrival track makes the search continue past the start
+        // switch, away from that track.
+        startNode.getTracks().add(startTrack);
+        return startNode;
+    }
+
+    /**
+     * Open track graph for shortest path to destination.
+     * 
+     * @param start Search node to start from
+     * @param destinationSwitch Switch to search for a path to
+     * @param excluded Tracks to exclude from routes
+     * @return All  shortest paths to destination switch
+     */
+    private Map<Switch, SearchNode> searchFrom(SearchNode start, Switch destinationSwitch, Set<Track> excluded)
+    {
+        // Add start switch
+        Map<Switch, SearchNode> nodes = new HashMap<Switch, SearchNode>();
+        // One node per switch. A switch reached by several tracks shares one node, which collects
+        // all of those arrival tracks.
+        nodes.put(start.getSwitch(), start);
+
+        // Open graph
+        PriorityQueue<SearchNode> queue = new PriorityQueue<SearchNode>();
+        // The queue orders nodes by distance via compareTo; the start node has distance 0.
+        queue.add(start);
+        while (!queue.isEmpty())
+        {
+            SearchNode node = queue.poll();
+            // A node improved after being expanded can be queued again; this skip keeps it from
+            // being expanded twice.
+            if (node.isVisited()) continue;
+            node.markVisited(true);
+            Switch sw = node.getSwitch();
+            // Stops as soon as the destination is polled, so other nodes may still hold unsettled
+            // distances.
+            if (sw == destinationSwitch) break; // reached final destination -- done searching 
+            // Which tracks leave a switch depends on the tracks it was entered by, so more arrival
+            // tracks widen the choices.
+            Set<Track> tracks = reachableTracks(sw, node.getTracks(), excluded);
+            for (Track next : tracks)
+            {
+                Switch n = nextSwitch(sw, next);
+                // A track without a switch beyond sw ends this branch.
+                if (n == null) continue; // dead end track
+                // A node at 120 m plus a 30 m track gives 150 m.
+                double dist = node.getDistance() + next.getLength();
+                SearchNode continuation = nodes.get(n);
+                if (continuation == null)
+                {
+                    continuation = new SearchNode(n, sw, dist, false);
+                    continuation.getTracks().add(next);
+                    nodes.put(n, continuation);
+                    queue.add(continuation);
+                } else
+                {
+                    // already known; record the track and re-queue if this way is shorter
+                    continuation.getTracks().add(next);
+                    // The arrival track was recorded even if this way is longer. Distance and
+                    // previous change only when it is shorter.
+                    if (dist < continuation.getDistance())
+                    {
+                        // PriorityQueue does not reorder on change, so the node is removed before
+                        // its distance changes and re-added afterwards.
+                        queue.remove(continuation);
+                        continuation.setPrevious(sw);
+                        continuation.setDistance(dist);
+                        queue.add(continuation);
+                    }
+                }
+            }
+        }
+        return nodes;
+    }
+
+    /**
+     * @param nodes Graph of shortest paths to a destination switch
+     * @param destinationSwitch Destination to select one path among 
+     * @param excluded Tracks to exclude from path
+     * 
+     * @return Path leading to <code>destinationSwitch</code>, built backwards from it,
+     * or <code>null</code> if the switch was not reached
+     */
+    private static LinkedList<Track> reconstructPath(Map<Switch, SearchNode> nodes, Switch destinationSwitch,
+            Set<Track> excluded)
+    {
+        LinkedList<Track> path = new LinkedList<Track>();
+        Switch s = destinationSwitch;
+        SearchNode sn = nodes.get(s);
+        // Null when the destination switch was never reached.
+        if (sn == null) return null;
+        Switch p = sn.getPrevious();
+        // Walks previous links back to the start node, whose previous is null. The start track
+        // itself is not put in the path.
+        while (p != null)
+        {
+            // Chooses the shortest non-excluded track joining the two switches, which need not be
+            // the track the search recorded.
+            Track matchingTrack = findTrackBetween(s, p, excluded);
+            // addFirst turns the backward walk into start-to-destination order.
+            path.addFirst(matchingTrack);
+            s = p;
+            sn = nodes.get(s);
+            p = sn.getPrevious();
+        }
+        return path;
+    }
+
+    /**
+     * Get the shortest track between a pair of switches.
+     */
+    private static Track findTrackBetween(Switch s, Switch p, Set<Track> excluded)
+    {
+        Track match = null;
+        double shortest = Double.POSITIVE_INFINITY;
+        // A switch's tracks are read from slots 0, 1 and 2.
+        for (int i = 0; i < 3; ++i)
+        {
+            Track t = s.getTrack(i);
+            Switch o = nextSwitch(s, t);
+            // Strict less-than keeps the first of equally short tracks. match stays null if no
+            // track joins the pair.
+            if (o == p && (excluded == null || !excluded.contains(t)) && (t.getLength() < shortest))
+            {
+                shortest = t.getLength();
+                match = t;
+            }
+        }
+        return match;
+    }
+
+    /**
+     * Returns the switch on the other end of the track given.
+     * 
+     * @return switch on other end of given track or <code>null</code> on dead end track
+     */
+    private static Switch nextSwitch(Switch first, Track second)
+    {
+        return RailUtils.switchBeyond(first, second);
+    }
+
+    /**
+     * Get tracks beyond the given switch, coming from the given track.
+     * @param s Switch of interest
+     * @param t Track from which the switch is reached
+     */
+    private static Set<Track> adjacentTracks(Switch s, Track t)
+    {
+        return RailUtils.tracksBeyond(s, t);
+    }
+
+    /**
+     * Get tracks reachable with given switch and source tracks.
+     * @param sw Switch of interest
+     * @param tracks Tracks by which the switch is reached; these are not included in the result
+     * @param excluded Tracks to not include
+     * @return Set of tracks that are reachable from the given tracks around the switch
+     */
+    private Set<Track> reachableTracks(Switch sw, Set<Track> tracks, Set<Track> excluded)
+    {
+        Set<Track> reachable = new HashSet<Track>();
+        for (Track t : tracks)
+        {
+            Set<Track> next = adjacentTracks(sw, t);
+            for (Track n : next)
+            {
+                // Arrival tracks are left out, so a route never turns back onto a track it came
+                // by.
+                if (!tracks.contains(n) && (excluded == null || !excluded.contains(n)))
+                {
+                    reachable.add(n);
+                }
+            }
+        }
+        return reachable;
+    }
+
+    /**
+     * SearchNode class used for finding routes.
+     */
+    private final class SearchNode implements Comparable
+    {
+        /** Switch this node describes */
+        private Switch sw;
+
+        /** Switch from which to reach this switch with given tracks */
+        private Switch previous;
+
+        /** Tracks via which this node's switch has been reached */
+        private Set<Track> tracks;
+
+        /** Route distance to this node */
+        private double distance;
+
+        /** Flag indicating whether this node has already been visited */
+        private boolean visited;
+
+        private RouteFinder outer;
+
+        /**
+         * Instantiate a start node.
+         * @param sw Start switch
+         */
+        public SearchNode(Switch sw)
+        {
+            this(sw, null, 0., false);
+        }
+
+        /**
+         * Instantiate a new, not yet visited node.
+         * @param sw Switch for node
+         * @param previous Switch leading to {@code sw}
+         * @param distance Route distance from start to this node
+         */
+        public SearchNode(Switch sw, Switch previous, double distance, boolean visited)
+        {
+            super();
+            this.sw = sw;
+            this.previous = previous;
+            this.distance = distance;
+            this.visited = false;
+            this.tracks = new HashSet<Track>();
+        }
+
+        /**
+         * @return Switch in this node
+         */
+        public final Switch getSwitch()
+        {
+            return sw;
+        }
+
+        /**
+         * @return Switch leading to this one
+         */
+        public final Switch getPrevious()
+        {
+            return previous;
+        }
+
+        /**
+         * @param previous Switch leading to this one
+         */
+        public final void setPrevious(Switch previous)
+        {
+            this.previous = previous;
+        }
+
+        /**
+         * @return Length from start to this node
+         */
+        public final double getDistance()
+        {
+            return distance;
+        }
+
+        /**
+         * @param distance Length from start to this node
+         */
+        public final void setDistance(double distance)
+        {
+            this.distance = distance;
+        }
+
+        /**
+         * @return Flag indicating whether this node has already been visited
+         */
+        public final boolean isVisited()
+        {
+            return visited;
+        }
+
+        /**
+         * Marks this node as visited; the argument is ignored.
+         */
+        public final void markVisited(boolean visited)
+        {
+            this.visited = true;
+        }
+
+        /**
+         * @return Tracks from which one can access this node's switch
+         */
+        public final Set<Track> getTracks()
+        {
+            return tracks;
+        }
+
+        /**
+         * Compare route distance of this node to another.
+         */
+        private int compareDistance(SearchNode o)
+        {
+            // Ties return 0, so nodes of equal distance leave the queue in no defined order.
+            if (distance < o.distance) return -1;
+            else if (distance > o.distance) return 1;
+            else return 0;
+        }
+
+        /** 
+         * Compare order by route distance.
+         */
+        @Override
+        public final int compareTo(Object obj)
+        {
+            // obj is a SearchNode
+            return compareDistance((SearchNode) obj);
+        }
+
+    }
+}
