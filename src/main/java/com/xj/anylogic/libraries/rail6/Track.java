@@ -302,7 +302,7 @@ implements Serializable
             for ( int i = 0; i < 2; i++ ) {
                 // i == 0 is the car's start end. Only ends that lie on this track are measured.
                 if ( car.getTrack( i == 0 ) != this ) continue;
-                final double offset = car.offsetOfEnd( i );
+                final double offset = car.getTrackOffset( i );
                 final double s = forward ? offset - position : position - offset;
 
                 // Check if this car breaks the hitrecord
