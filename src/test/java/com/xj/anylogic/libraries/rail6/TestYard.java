@@ -5,6 +5,9 @@ import com.xj.anylogic.engine.presentation.ShapeGroup;
 import com.xj.anylogic.engine.presentation.ShapeOval;
 import com.xj.anylogic.engine.presentation.ShapePolyLine;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A yard drawn as a model draws it, at 10 px per meter: west (30 m) runs into switch A, which
  * splits into lower (40 m) and upper (44.14 m); they join again at switch B, from which east
@@ -61,5 +64,48 @@ class TestYard {
 
     Switch switchOf(ShapePolyLine line, boolean atEnd) {
         return track(line).getSwitch(atEnd);
+    }
+
+    /** The train that a TrainSource made by inject() puts on the track, its front car at offset */
+    Train train(ShapePolyLine track, double offset, boolean orientation, double... lengths) {
+        TestSource source = new TestSource(this, track, offset, lengths);
+        source.orientation = orientation;
+        source.create();
+        source.inject();
+        return source.trains.get(0);
+    }
+
+    /** A model's TrainSource: trains of the given car lengths on track, the front car at offset */
+    static class TestSource extends TrainSource<Train, RailCar> {
+        ShapePolyLine track;
+        double offset;
+        double[] lengths;
+        final List<Train> trains = new ArrayList<Train>();
+
+        TestSource(TestYard y, ShapePolyLine track, double offset, double... lengths) {
+            super(y.engine, null, null);
+            if (isTopLevelClass_xjal(TestSource.class))
+                instantiateBaseStructure_xjal();
+            setParametersToDefaultValues();
+            railYard = y.yard;
+            this.track = track;
+            this.offset = offset;
+            this.lengths = lengths;
+        }
+
+        @Override
+        public ShapePolyLine track() { return track; }
+
+        @Override
+        public double offset(double length) { return offset; }
+
+        @Override
+        public int numberOfCars() { return lengths.length; }
+
+        @Override
+        public double[] carLengths() { return lengths; }
+
+        @Override
+        public void onExit(Train train) { trains.add(train); }
     }
 }

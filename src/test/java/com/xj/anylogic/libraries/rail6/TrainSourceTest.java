@@ -1,0 +1,99 @@
+package com.xj.anylogic.libraries.rail6;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.xj.anylogic.engine.presentation.ShapePolyLine;
+
+import org.junit.jupiter.api.Test;
+
+class TrainSourceTest {
+
+    private static void assertCar(Train train, int i, Track track, double front, double back, boolean orientation) {
+        RailCar car = train.get(i);
+        assertSame(track, car.getTrack(true));
+        assertSame(track, car.getTrack(false));
+        assertEquals(front, car.getOffset(true), 1e-9);
+        assertEquals(back, car.getOffset(false), 1e-9);
+        assertEquals(orientation, car.getOrientation(true));
+    }
+
+    @Test
+    void trainsArriveAtTheInterarrivalTimeWithCarsAtTheirOffsets() {
+        TestYard y = TestYard.standard();
+        TestYard.TestSource source = new TestYard.TestSource(y, y.west, 28, 8, 6);
+        source.create();
+        source.start();
+
+        y.engine.runUntil(599);
+        assertEquals(0, source.count());
+        assertTrue(source.source.arrival.isActive());
+        y.engine.runUntil(600);
+        assertEquals(1, source.count());
+        Train first = source.trains.get(0);
+        assertEquals(2, first.size());
+        assertCar(first, 0, y.track(y.west), 28, 20, true);
+        assertCar(first, 1, y.track(y.west), 20, 14, true);
+
+        source.track = y.east;
+        source.offset = 2;
+        source.lengths = new double[] {8, 6, 7};
+        source.set_orientation(false);
+        y.engine.runUntil(1200);
+        Train second = source.trains.get(1);
+        assertEquals(3, second.size());
+        assertCar(second, 0, y.track(y.east), 2, 10, false);
+        assertCar(second, 1, y.track(y.east), 10, 16, false);
+        assertCar(second, 2, y.track(y.east), 16, 23, false);
+        assertEquals(2, source.count());
+    }
+
+    @Test
+    void injectMakesATrainAtOnce() {
+        TestYard y = TestYard.standard();
+        TestYard.TestSource source = new TestYard.TestSource(y, y.upper, 40, 10);
+        source.create();
+        source.inject();
+        assertEquals(1, source.count());
+        assertCar(source.trains.get(0), 0, y.track(y.upper), 40, 30, true);
+    }
+
+    @Test
+    void limitArrivalsStopsAfterMaxArrivals() {
+        TestYard y = TestYard.standard();
+        TestYard.TestSource source = new TestYard.TestSource(y, y.west, 28, 8);
+        source.setParameter("limitArrivals", true, false);
+        source.setParameter("maxArrivals", 1, false);
+        source.create();
+        source.start();
+        y.engine.runUntil(6000);
+        assertEquals(1, source.count());
+        assertFalse(source.source.arrival.isActive());
+    }
+
+    private static void assertInjectFails(TestYard.TestSource source, String message) {
+        source.create();
+        assertEquals(message, assertThrows(RuntimeException.class, source::inject).getMessage());
+    }
+
+    @Test
+    void reportsTrainsThatCannotBePlaced() {
+        TestYard y = TestYard.standard();
+        TestYard.TestSource noYard = new TestYard.TestSource(y, y.west, 28, 8);
+        noYard.railYard = null;
+        assertInjectFails(noYard, "The rail yard is not specified");
+        assertInjectFails(new TestYard.TestSource(y, null, 28, 8),
+                "You must specify the track where the new train should be placed");
+        ShapePolyLine elsewhere = new ShapePolyLine();
+        elsewhere.setName("elsewhere");
+        assertInjectFails(new TestYard.TestSource(y, elsewhere, 28, 8), "There is no such track in the rail yard: elsewhere");
+        assertInjectFails(new TestYard.TestSource(y, y.west, 28), "There must be at least one car in the train");
+
+        y.train(y.west, 28, true, 8);
+        assertInjectFails(new TestYard.TestSource(y, y.west, 25, 8),
+                "The car being added on the track 'west' intersects with another car");
+    }
+}
