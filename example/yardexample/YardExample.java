@@ -32,6 +32,8 @@ public class YardExample {
 	static class ArrivingTrains extends TrainSource<Train, RailCar> {
 		/** Each new train goes on the next of these tracks */
 		final List<ShapePolyLine> trackOrder = new ArrayList<>();
+		/** What onExit received */
+		final List<Train> arrived = new ArrayList<>();
 
 		ArrivingTrains(Engine engine, Agent owner, AgentList<? extends ArrivingTrains> population) {
 			super(engine, owner, population);
@@ -67,6 +69,7 @@ public class YardExample {
 
 		@Override
 		public void onExit(Train train) {
+			arrived.add(train);
 			System.out.printf("  t=%.0f min: onExit received a train of %d cars%n", getEngine().time() / minute(),
 					train.size());
 			for (int i = 0; i < train.size(); i++) {
@@ -164,6 +167,18 @@ public class YardExample {
 		g.dispose();
 		System.out.printf("%d car shapes in the yard; the front car on upper is drawn at (%.1f, %.1f), heading %.1f degrees%n",
 				carShapes.size(), carShape.getX(), carShape.getY(), Math.toDegrees(carShape.getRotationZ()));
+
+		Train first = trains.arrived.get(0);
+		System.out.println("Routes from the front of the first train, on west facing switch A:");
+		System.out.println("  found to east at 10 m: " + first.findRoute(true, east, 10, null));
+		System.out.println("  found with lower excluded: " + first.findRoute(true, east, 10, new ShapePolyLine[] {lower}));
+		System.out.println("  given west, upper, east: "
+				+ first.createRoute(true, new ShapePolyLine[] {west, upper, east}, east, 10));
+		try {
+			first.createRoute(true, new ShapePolyLine[] {west, east}, east, 10);
+		} catch (RuntimeException e) {
+			System.out.println("  given west, east: the library refuses: " + e.getMessage());
+		}
 
 		System.out.println("A mistake: one more train, onto east where a train already stands:");
 		try {

@@ -15,6 +15,7 @@ import java.awt.Color;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -103,6 +104,10 @@ public class RailYard extends Agent {
 	/**Tracks by their polylines, in drawing order.*/
 	private final Map<ShapePolyLine, Track> tracks = new LinkedHashMap<ShapePolyLine, Track>();
 
+	/**Routes already found, and the search that finds the others.*/
+	private final RouteCache routeCache = new RouteCache();
+	private final RouteSearch routeSearch = new RouteFinder();
+
 	public RailYard(final Engine engine, Agent ownerObject, AgentList<? extends RailYard> populationToAddTo) {
 		super(engine, ownerObject, (AgentList) populationToAddTo);
 	}
@@ -179,9 +184,40 @@ public class RailYard extends Agent {
 		railYardShapes.add(new RailCarShape(car));
 	}
 
+	/**
+	 * Shortest route from startTrack, left by its end switch when movesForward and by its start
+	 * switch otherwise, to targetOffset on targetTrack: the start track first, the target track
+	 * last. Each end switch of the target track is a way in; the route to it comes from the cache or
+	 * from the search, and counts the part of the target track from the way in to the offset.
+	 * Null when there is none.
+	 */
 	final RouteCache.RouteCacheValue findRoute(Track startTrack, Track targetTrack, boolean movesForward,
 			double targetOffset, Set<Track> excluded) {
-		return null;
+		RouteCache.RouteCacheValue best = null;
+		double bestLength = Double.POSITIVE_INFINITY;
+		for (Map.Entry<Switch, Double> wayIn : RailUtils.switchDistances(targetTrack, targetOffset).entrySet()) {
+			Switch sw = wayIn.getKey();
+			RouteCache.RouteCacheValue route = routeCache.lookup(startTrack, targetTrack, sw, movesForward, excluded);
+			if (route == null) {
+				LinkedList<Track> path = routeSearch.findRoute(startTrack, sw, movesForward, excluded);
+				if (path == null)
+					continue;
+				double length = RailUtils.totalLength(path.toArray(new Track[0]));
+				path.addFirst(startTrack);
+				// A train arriving on a branch goes on to the stem only, one arriving on the stem to either branch
+				if (!RailUtils.tracksBeyond(sw, path.getLast()).contains(targetTrack))
+					continue;
+				path.addLast(targetTrack);
+				Track[] tracks = path.toArray(new Track[0]);
+				route = routeCache.store(startTrack, targetTrack, sw, movesForward, excluded, tracks,
+						RailUtils.switchesAlong(tracks), length);
+			}
+			if (route.getLength() + wayIn.getValue() < bestLength) {
+				best = route;
+				bestLength = route.getLength() + wayIn.getValue();
+			}
+		}
+		return best;
 	}
 
 	/**

@@ -38,6 +38,12 @@ extends Entity
 
     public boolean getOrientation( final boolean front ) { return endCar( front ).getOrientation( front ); }
 
+    /** Route from the train's front (true) or back along the given tracks, to targetOffset on targetTrack (null: the last track) */
+    public Route createRoute( final boolean startOfTrack, final ShapePolyLine[] tracks, final ShapePolyLine targetTrack, final double targetOffset ) { return new Route( this, startOfTrack, tracks, targetTrack, targetOffset ); }
+
+    /** Shortest route from the train's front (true) or back to targetOffset on targetTrack, avoiding the tracks in exclude (may be null) */
+    public Route findRoute( final boolean startOfTrack, final ShapePolyLine targetTrack, final double targetOffset, final ShapePolyLine[] exclude ) { return new Route( this, startOfTrack, targetTrack, targetOffset, exclude ); }
+
     public void reportError( final String msg ) { getRailYard().error( msg ); }
 
     private RailCar endCar( final boolean front ) { return front ? cars.get( 0 ) : getLast(); }
