@@ -80,10 +80,6 @@ public abstract class Shape implements Serializable {
 		this.lineColor = lineColor;
 	}
 
-	public Color getFillColor() {
-		return fillColor;
-	}
-
 	public void setFillColor(Color fillColor) {
 		this.fillColor = fillColor;
 	}

@@ -12,10 +12,6 @@ public class ShapeLine extends Shape {
 		return dy;
 	}
 
-	public void setDx(double dx) {
-		this.dx = dx;
-	}
-
 	public void setDy(double dy) {
 		this.dy = dy;
 	}
