@@ -1,6 +1,7 @@
 // Stand-in for the host simulation engine (not the engine itself): an agent of a model. Errors, time
-// units, names and the structure hooks behave as in the host; every other hook keeps a host's default
-// and does nothing, or returns 0, null or false. The host's drawing is not rebuilt.
+// units, names and the structure hooks behave as in the host, and a model element's icon is hit-tested
+// as a small square; every other hook keeps a host's default and does nothing, or returns 0, null or
+// false. The host's drawing is not rebuilt.
 package com.xj.anylogic.engine;
 
 import com.xj.anylogic.engine.presentation.LineStyle;
@@ -227,8 +228,9 @@ public class Agent implements Presentable, Serializable {
 			String name, Object value, int mode) {
 	}
 
+	/** True when (px, py) lies on the icon of the model element drawn at (x, y): a 10 by 10 square centred there. */
 	public boolean modelElementContains(double px, double py, double x, double y) {
-		return false;
+		return Math.abs(px - x) <= 5 && Math.abs(py - y) <= 5;
 	}
 
 	public boolean onClickModelAt(Panel panel, double x, double y, int button, boolean hidden, boolean selected) {
