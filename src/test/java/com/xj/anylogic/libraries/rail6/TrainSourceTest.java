@@ -6,7 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.xj.anylogic.engine.Agent;
+import com.xj.anylogic.engine.presentation.Panel;
 import com.xj.anylogic.engine.presentation.ShapePolyLine;
+import com.xj.anylogic.engine.presentation.UtilitiesColor;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,17 +67,46 @@ class TrainSourceTest {
         assertCar(source.trains.get(0), 0, y.track(y.upper), 40, 30, true);
     }
 
+    private static int shapeId(TrainSource<?, ?> source, String name) {
+        for (int id : source.getShapeGroupContent(-1))
+            if (name.equals(source.getNameOfShape(id)))
+                return id;
+        return -1;
+    }
+
     @Test
-    void limitArrivalsStopsAfterMaxArrivals() {
+    void limitArrivalsStopsAfterMaxArrivalsAndTheIconShowsIt() {
         TestYard y = TestYard.standard();
         TestYard.TestSource source = new TestYard.TestSource(y, y.west, 28, 8);
         source.setParameter("limitArrivals", true, false);
         source.setParameter("maxArrivals", 1, false);
         source.create();
         source.start();
+        int oval = shapeId(source, "oval"), text = shapeId(source, "textOutCount");
+        assertEquals(UtilitiesColor.gold, source.getShapeFillColor(oval, 0));
+        assertEquals("0", source.getShapeText(text, 0));
         y.engine.runUntil(6000);
         assertEquals(1, source.count());
         assertFalse(source.source.arrival.isActive());
+        assertEquals(UtilitiesColor.white, source.getShapeFillColor(oval, 0));
+        assertEquals("1", source.getShapeText(text, 0));
+    }
+
+    @Test
+    void clickOnAnIconOpensItsInspection() {
+        TestYard.TestSource source = new TestYard.TestSource(TestYard.standard(), null, 0);
+        List<String> inspected = new ArrayList<>();
+        Panel panel = new Panel() {
+            @Override
+            public void addInspect(double x, double y, Agent agent, String name) {
+                inspected.add(name);
+            }
+        };
+        assertTrue(source.onClickModelAt(panel, 352, 148, 1, false, false));
+        assertTrue(source.onClickModelAt(panel, 350, 600, 1, false, false));
+        assertTrue(source.onClickModelAt(panel, 100, 50, 1, false, false));
+        assertFalse(source.onClickModelAt(panel, 200, 300, 1, false, false));
+        assertEquals(List.of("arrivalSchedule", "putInRailYard", "out"), inspected);
     }
 
     private static void assertInjectFails(TestYard.TestSource source, String message) {
