@@ -46,6 +46,29 @@ class RouteTest {
     }
 
     @Test
+    void searchEntersATargetReachableFromBothEndsAtTheEndNearerItsOffset() {
+        // in runs into switch P, whose branches up and down lead through switches C and D onto the
+        // two ends of loop (30 m); spurs c and d are the third tracks of C and D
+        TestYard l = new TestYard();
+        ShapePolyLine in = l.line("in", 0, 100, 300, 0);
+        ShapePolyLine up = l.line("up", 300, 100, 50, -50, 150, -50);
+        ShapePolyLine down = l.line("down", 300, 100, 50, 50, 150, 50);
+        ShapePolyLine loop = l.line("loop", 450, 50, 100, 0, 100, 100, 0, 100);
+        l.line("c", 350, 20, 100, 30);
+        l.line("d", 350, 180, 100, -30);
+        l.oval("P", 300, 100);
+        l.oval("C", 450, 50);
+        l.oval("D", 450, 150);
+        l.yard.create();
+        Train onIn = l.train(in, 28, true, 8);
+
+        Route nearStart = onIn.findRoute(true, loop, 2, null), nearEnd = onIn.findRoute(true, loop, 28, null);
+        assertSame(l.track(up), nearStart.getTrack(1));
+        assertSame(l.track(down), nearEnd.getTrack(1));
+        assertSame(l.track(loop), nearEnd.getTrack(2));
+    }
+
+    @Test
     void sameSearchAgainIsAnsweredFromTheCache() {
         Route first = train.findRoute(true, y.east, 10, new ShapePolyLine[] {y.lower});
         Route again = train.findRoute(true, y.east, 10, new ShapePolyLine[] {y.lower});
