@@ -3,12 +3,14 @@ package yardexample;
 import com.xj.anylogic.engine.Agent;
 import com.xj.anylogic.engine.AgentList;
 import com.xj.anylogic.engine.Engine;
+import com.xj.anylogic.engine.presentation.Panel;
 import com.xj.anylogic.engine.presentation.Shape;
 import com.xj.anylogic.engine.presentation.Shape3DPhantom;
 import com.xj.anylogic.engine.presentation.ShapeGroup;
 import com.xj.anylogic.engine.presentation.ShapeLine;
 import com.xj.anylogic.engine.presentation.ShapeOval;
 import com.xj.anylogic.engine.presentation.ShapePolyLine;
+import com.xj.anylogic.engine.presentation.UtilitiesColor;
 import com.xj.anylogic.libraries.rail6.RailCar;
 import com.xj.anylogic.libraries.rail6.RailYard;
 import com.xj.anylogic.libraries.rail6.Switch;
@@ -16,6 +18,7 @@ import com.xj.anylogic.libraries.rail6.Track;
 import com.xj.anylogic.libraries.rail6.Train;
 import com.xj.anylogic.libraries.rail6.TrainSource;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -130,6 +133,16 @@ public class YardExample {
 		engine.runUntil(20 * 60);
 		System.out.println("  count() = " + trains.count());
 
+		System.out.println("The host draws the TrainSource's icon and delivers clicks to it:");
+		Color fill = trains.getShapeFillColor(shapeId(trains, "oval"), 0);
+		System.out.println("  oval filled " + (fill.equals(UtilitiesColor.gold) ? "gold" : fill.equals(UtilitiesColor.white) ? "white" : fill)
+				+ ", count text \"" + trains.getShapeText(shapeId(trains, "textOutCount"), 0) + "\"");
+		Panel panel = new Panel();
+		System.out.println("  click at (350, 150), the arrivalSchedule icon, handled: "
+				+ trains.onClickModelAt(panel, 350, 150, 1, false, false));
+		System.out.println("  click at (200, 300), an empty spot, handled: "
+				+ trains.onClickModelAt(panel, 200, 300, 1, false, false));
+
 		System.out.println("inject():");
 		trains.inject();
 		System.out.println("inject() with putInRailYard false:");
@@ -186,6 +199,14 @@ public class YardExample {
 		} catch (RuntimeException e) {
 			System.out.println("  the library reports: " + e.getMessage());
 		}
+	}
+
+	/** The id of the icon's shape of the given name, as the host finds it */
+	private static int shapeId(Agent agent, String name) {
+		for (int id : agent.getShapeGroupContent(-1))
+			if (name.equals(agent.getNameOfShape(id)))
+				return id;
+		return -1;
 	}
 
 	/** Polyline named as the host names it, at (x, y), from (0, 0) through the given dx, dy pairs */
