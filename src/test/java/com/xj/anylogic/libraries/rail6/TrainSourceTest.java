@@ -2,6 +2,7 @@ package com.xj.anylogic.libraries.rail6;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -65,6 +66,23 @@ class TrainSourceTest {
         source.inject();
         assertEquals(1, source.count());
         assertCar(source.trains.get(0), 0, y.track(y.upper), 40, 30, true);
+    }
+
+    @Test
+    void trainLeftOutOfTheYardHasItsCarsCoupledInOrder() {
+        TestYard.TestSource source = new TestYard.TestSource(TestYard.standard(), null, 0, 8, 6, 7);
+        source.railYard = null;
+        source.setParameter("putInRailYard", false, false);
+        source.create();
+        source.inject();
+        Train train = source.trains.get(0);
+        assertNull(train.get(0).getTrack(true));
+        assertNull(train.get(0).getCoupledCar(true));
+        for (int i = 1; i < 3; i++) {
+            assertSame(train.get(i - 1), train.get(i).getCoupledCar(true));
+            assertSame(train.get(i), train.get(i - 1).getCoupledCar(false));
+        }
+        assertNull(train.get(2).getCoupledCar(false));
     }
 
     private static int shapeId(TrainSource<?, ?> source, String name) {
