@@ -1,9 +1,11 @@
 package com.xj.anylogic.libraries.rail6;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.PriorityQueue;
 import java.util.Set;
@@ -42,7 +44,7 @@ final class RouteFinder extends RouteSearch implements Serializable
         if (start == null) return null; // startTrack has no switch
         // Distances and previous links in the result are valid only along the path back from the
         // destination.
-        Map<Switch, SearchNode> nodes = searchFrom(start, destinationSwitch, excluded);
+        Map<List<Object>, SearchNode> nodes = searchFrom(start, destinationSwitch, excluded);
 
         // Take path to destination switch from the ones we found
         return reconstructPath(nodes, destinationSwitch, excluded);
@@ -76,15 +78,15 @@ final class RouteFinder extends RouteSearch implements Serializable
      * @param start Search node to start from
      * @param destinationSwitch Switch to search for a path to
      * @param excluded Tracks to exclude from routes
-     * @return All  shortest paths to destination switch
+     * @return All  shortest paths to destination switch, keyed by switch and arrival track
      */
-    private Map<Switch, SearchNode> searchFrom(SearchNode start, Switch destinationSwitch, Set<Track> excluded)
+    private Map<List<Object>, SearchNode> searchFrom(SearchNode start, Switch destinationSwitch, Set<Track> excluded)
     {
         // Add start switch
-        Map<Switch, SearchNode> nodes = new HashMap<Switch, SearchNode>();
-        // One node per switch. A switch reached by several tracks shares one node, which collects
-        // all of those arrival tracks.
-        nodes.put(start.getSwitch(), start);
+        Map<List<Object>, SearchNode> nodes = new HashMap<List<Object>, SearchNode>();
+        // One node per switch and track it is reached by, as the tracks that leave a switch depend
+        // on the track it was entered by.
+        nodes.put(Arrays.asList(start.getSwitch(), start.getTracks().iterator().next()), start);
 
         // Open graph
         PriorityQueue<SearchNode> queue = new PriorityQueue<SearchNode>();
@@ -101,8 +103,7 @@ final class RouteFinder extends RouteSearch implements Serializable
             // Stops as soon as the destination is polled, so other nodes may still hold unsettled
             // distances.
             if (sw == destinationSwitch) break; // reached final destination -- done searching 
-            // Which tracks leave a switch depends on the tracks it was entered by, so more arrival
-            // tracks widen the choices.
+            // Which tracks leave a switch depends on the track it was entered by.
             Set<Track> tracks = reachableTracks(sw, node.getTracks(), excluded);
             for (Track next : tracks)
             {
@@ -111,25 +112,23 @@ final class RouteFinder extends RouteSearch implements Serializable
                 if (n == null) continue; // dead end track
                 // A node at 120 m plus a 30 m track gives 150 m.
                 double dist = node.getDistance() + next.getLength();
-                SearchNode continuation = nodes.get(n);
+                SearchNode continuation = nodes.get(Arrays.asList(n, next));
                 if (continuation == null)
                 {
-                    continuation = new SearchNode(n, sw, dist, false);
+                    continuation = new SearchNode(n, node, dist, false);
                     continuation.getTracks().add(next);
-                    nodes.put(n, continuation);
+                    nodes.put(Arrays.asList(n, next), continuation);
                     queue.add(continuation);
                 } else
                 {
-                    // already known; record the track and re-queue if this way is shorter
-                    continuation.getTracks().add(next);
-                    // The arrival track was recorded even if this way is longer. Distance and
+                    // already known by this track; re-queue if this way is shorter. Distance and
                     // previous change only when it is shorter.
                     if (dist < continuation.getDistance())
                     {
                         // PriorityQueue does not reorder on change, so the node is removed before
                         // its distance changes and re-added afterwards.
                         queue.remove(continuation);
-                        continuation.setPrevious(sw);
+                        continuation.setPrevious(node);
                         continuation.setDistance(dist);
                         queue.add(continuation);
                     }
@@ -147,26 +146,28 @@ final class RouteFinder extends RouteSearch implements Serializable
      * @return Path leading to <code>destinationSwitch</code>, built backwards from it,
      * or <code>null</code> if the switch was not reached
      */
-    private static LinkedList<Track> reconstructPath(Map<Switch, SearchNode> nodes, Switch destinationSwitch,
+    private static LinkedList<Track> reconstructPath(Map<List<Object>, SearchNode> nodes, Switch destinationSwitch,
             Set<Track> excluded)
     {
         LinkedList<Track> path = new LinkedList<Track>();
-        Switch s = destinationSwitch;
-        SearchNode sn = nodes.get(s);
+        SearchNode sn = null;
+        // The search stops at the first node of the destination switch that it visits.
+        for (SearchNode n : nodes.values())
+        {
+            if (n.getSwitch() == destinationSwitch && n.isVisited()) sn = n;
+        }
         // Null when the destination switch was never reached.
         if (sn == null) return null;
-        Switch p = sn.getPrevious();
+        SearchNode p = sn.getPrevious();
         // Walks previous links back to the start node, whose previous is null. The start track
         // itself is not put in the path.
         while (p != null)
         {
-            // Chooses the shortest non-excluded track joining the two switches, which need not be
-            // the track the search recorded.
-            Track matchingTrack = findTrackBetween(s, p, excluded);
+            // The track the search came by from the previous node.
+            Track matchingTrack = sn.getTracks().iterator().next();
             // addFirst turns the backward walk into start-to-destination order.
             path.addFirst(matchingTrack);
-            s = p;
-            sn = nodes.get(s);
+            sn = p;
             p = sn.getPrevious();
         }
         return path;
@@ -249,10 +250,10 @@ final class RouteFinder extends RouteSearch implements Serializable
         /** Switch this node describes */
         private Switch sw;
 
-        /** Switch from which to reach this switch with given tracks */
-        private Switch previous;
+        /** Node from which to reach this switch with its track */
+        private SearchNode previous;
 
-        /** Tracks via which this node's switch has been reached */
+        /** Track via which this node's switch has been reached, the one element */
         private Set<Track> tracks;
 
         /** Route distance to this node */
@@ -275,10 +276,10 @@ final class RouteFinder extends RouteSearch implements Serializable
         /**
          * Instantiate a new, not yet visited node.
          * @param sw Switch for node
-         * @param previous Switch leading to {@code sw}
+         * @param previous Node leading to {@code sw}
          * @param distance Route distance from start to this node
          */
-        public SearchNode(Switch sw, Switch previous, double distance, boolean visited)
+        public SearchNode(Switch sw, SearchNode previous, double distance, boolean visited)
         {
             super();
             this.sw = sw;
@@ -297,17 +298,17 @@ final class RouteFinder extends RouteSearch implements Serializable
         }
 
         /**
-         * @return Switch leading to this one
+         * @return Node leading to this one
          */
-        public final Switch getPrevious()
+        public final SearchNode getPrevious()
         {
             return previous;
         }
 
         /**
-         * @param previous Switch leading to this one
+         * @param previous Node leading to this one
          */
-        public final void setPrevious(Switch previous)
+        public final void setPrevious(SearchNode previous)
         {
             this.previous = previous;
         }
@@ -345,7 +346,7 @@ final class RouteFinder extends RouteSearch implements Serializable
         }
 
         /**
-         * @return Tracks from which one can access this node's switch
+         * @return Track from which one can access this node's switch
          */
         public final Set<Track> getTracks()
         {

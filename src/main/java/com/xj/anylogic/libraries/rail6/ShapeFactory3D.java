@@ -124,7 +124,7 @@ class ShapeFactory3D
                                        java.awt.Color lineColor, java.awt.Color fillColor, double width, double height,
                                        double lineWidth, double lineWidthFactor, LineStyle lineStyle)
     {
-        return instance.createOval(true, 0, 0, unused, 0, lineColor, null, width, height,
+        return instance.createOval(true, 0, 0, unused, zOffset, lineColor, null, width, height,
                 lineWidth, 1.0, lineStyle);
     }
 
@@ -148,7 +148,7 @@ class ShapeFactory3D
 
     static ShapeRectangle createDefaultRectangle(double zOffset, double zHeight)
     {
-        return instance.createRectangle(0.0, zHeight);
+        return instance.createRectangle(zOffset, zHeight);
     }
 
     /**

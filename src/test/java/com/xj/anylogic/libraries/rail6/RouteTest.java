@@ -69,6 +69,29 @@ class RouteTest {
     }
 
     @Test
+    void searchGoesOnFromASwitchOnlyWhereTheTrackItCameInByLeads() {
+        // s runs into switch P, whose branches short (20 m) and long (74.14 m) both lead to switch
+        // X: short onto a branch of X, which leads on to long alone; long, looping round, onto the
+        // stem of X, which leads on to t; t runs into the stem of switch Y, whose branches are u1
+        // and u2
+        TestYard l = new TestYard();
+        ShapePolyLine s = l.line("s", 0, 100, 300, 0);
+        ShapePolyLine shortWay = l.line("short", 300, 100, 200, 0);
+        ShapePolyLine longWay = l.line("long", 300, 100, 100, -100, 400, -100, 400, 0, 200, 0);
+        ShapePolyLine t = l.line("t", 500, 100, -50, 100);
+        ShapePolyLine u1 = l.line("u1", 450, 200, 0, 100);
+        l.line("u2", 450, 200, -100, 50);
+        l.oval("P", 300, 100);
+        l.oval("X", 500, 100);
+        l.oval("Y", 450, 200);
+        l.yard.create();
+        Train onS = l.train(s, 28, true, 8);
+
+        Route route = onS.findRoute(true, u1, 5, null);
+        assertArrayEquals(new Track[] {l.track(s), l.track(longWay), l.track(t), l.track(u1)}, route.tracks);
+    }
+
+    @Test
     void sameSearchAgainIsAnsweredFromTheCache() {
         Route first = train.findRoute(true, y.east, 10, new ShapePolyLine[] {y.lower});
         Route again = train.findRoute(true, y.east, 10, new ShapePolyLine[] {y.lower});

@@ -3,6 +3,7 @@ package com.xj.anylogic.libraries.rail6;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.xj.anylogic.engine.presentation.ShapeDrawMode;
+import com.xj.anylogic.engine.presentation.ShapeRectangle;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -13,7 +14,9 @@ class ShapeFactory3DTest {
 
     @Test
     void threeDFactoryIsUsedWhenThe3DClassesAreThere() {
-        assertEquals(ShapeDrawMode.SHAPE_DRAW_2D3D, ShapeFactory3D.createDefaultRectangle(0, 5).getDrawMode());
+        ShapeRectangle rectangle = ShapeFactory3D.createDefaultRectangle(2, 5);
+        assertEquals(ShapeDrawMode.SHAPE_DRAW_2D3D, rectangle.getDrawMode());
+        assertEquals(2, rectangle.getZ());
     }
 
     @Test
