@@ -14,6 +14,7 @@ import com.xj.anylogic.engine.presentation.UtilitiesColor;
 import java.awt.Color;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -199,7 +200,12 @@ public class RailYard extends Agent {
 			Switch sw = wayIn.getKey();
 			RouteCache.RouteCacheValue route = routeCache.lookup(startTrack, targetTrack, sw, movesForward, excluded);
 			if (route == null) {
-				LinkedList<Track> path = routeSearch.findRoute(startTrack, sw, movesForward, excluded);
+				// The search stops at the first way it comes to sw by, so the ways that do not lead on to targetTrack are closed
+				Set<Track> closed = excluded == null ? new HashSet<Track>() : new HashSet<Track>(excluded);
+				for (int i = 0; i < 3; ++i)
+					if (sw.getTrack(i) != targetTrack && !RailUtils.tracksBeyond(sw, sw.getTrack(i)).contains(targetTrack))
+						closed.add(sw.getTrack(i));
+				LinkedList<Track> path = routeSearch.findRoute(startTrack, sw, movesForward, closed);
 				if (path == null)
 					continue;
 				double length = RailUtils.totalLength(path.toArray(new Track[0]));

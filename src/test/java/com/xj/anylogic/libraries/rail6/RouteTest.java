@@ -89,6 +89,8 @@ class RouteTest {
 
         Route route = onS.findRoute(true, u1, 5, null);
         assertArrayEquals(new Track[] {l.track(s), l.track(longWay), l.track(t), l.track(u1)}, route.tracks);
+        // t, beyond the stem of X alone, is reached by long, though short comes to X first
+        assertArrayEquals(new Track[] {l.track(s), l.track(longWay), l.track(t)}, onS.findRoute(true, t, 5, null).tracks);
     }
 
     @Test
