@@ -31,17 +31,17 @@ final class RouteCache implements Serializable
      * Find a cached route for the given search criteria, or return <code>null</code> if none exists.
      * 
      * @param startTrack Starting track for search
-     * @param startSwitchTrackRight Second track of the key
+     * @param targetTrack Target track of the route
      * @param destinationSwitch Switch to search for a path to
-     * @param destReversed Direction flag of the search
+     * @param movesForward Whether the search leaves startTrack by its end switch
      * @param excluded Tracks to exclude from routes
      */
-    public final RouteCacheValue lookup(Track startTrack, Track startSwitchTrackRight, Switch destinationSwitch,
-            boolean destReversed, Set<Track> excluded)
+    public final RouteCacheValue lookup(Track startTrack, Track targetTrack, Switch destinationSwitch,
+            boolean movesForward, Set<Track> excluded)
     {
         // Keys compare by value, so any set with the same excluded tracks hits. A null excluded
         // set and an empty one give the same key.
-        return cache.get(new RouteCacheKey(startTrack, startSwitchTrackRight, destinationSwitch, destReversed,
+        return cache.get(new RouteCacheKey(startTrack, targetTrack, destinationSwitch, movesForward,
                 excluded));
     }
 
@@ -49,20 +49,20 @@ final class RouteCache implements Serializable
      * Cache a route.
      * 
      * @param startTrack Starting track for search
-     * @param startSwitchTrackRight Second track of the key
+     * @param targetTrack Target track of the route
      * @param destinationSwitch Switch to search for a path to
-     * @param destReversed Direction flag of the search
+     * @param movesForward Whether the search leaves startTrack by its end switch
      * @param excluded Tracks to exclude from routes
      * @param path Tracks in path
      * @param switches Switches in path
      * @param distance Length of path in m
      */
-    public final RouteCacheValue store(Track startTrack, Track startSwitchTrackRight, Switch destinationSwitch,
-            boolean destReversed, Set<Track> excluded, Track[] path, Switch[] switches, double distance)
+    public final RouteCacheValue store(Track startTrack, Track targetTrack, Switch destinationSwitch,
+            boolean movesForward, Set<Track> excluded, Track[] path, Switch[] switches, double distance)
     {
         // The key copies excluded, so later changes to the caller's set do not touch stored
         // entries.
-        RouteCacheKey key = new RouteCacheKey(startTrack, startSwitchTrackRight, destinationSwitch, destReversed,
+        RouteCacheKey key = new RouteCacheKey(startTrack, targetTrack, destinationSwitch, movesForward,
                 excluded);
         // The path and switches arrays are stored by reference, not copied.
         RouteCacheValue value = new RouteCacheValue(path, switches, distance);
@@ -86,16 +86,16 @@ final class RouteCache implements Serializable
         private Track from;
         private Track to;
         private Switch via;
-        private boolean reversed;
+        private boolean forward;
         private Set<Track> avoided;
         private RouteCache outer;
 
-        protected RouteCacheKey(Track from, Track to, Switch via, boolean reversed, Set<Track> avoided)
+        protected RouteCacheKey(Track from, Track to, Switch via, boolean forward, Set<Track> avoided)
         {
             super();
             this.from = from;
             this.to = to;
-            this.reversed = reversed;
+            this.forward = forward;
             this.via = via;
             // A null excluded set becomes an empty copy, so avoided is never null here.
             this.avoided = new HashSet<Track>();
@@ -114,7 +114,7 @@ final class RouteCache implements Serializable
             hashCode = prime * hashCode + ((to == null) ? 0 : to.hashCode());
             hashCode = prime * hashCode + ((via == null) ? 0 : via.hashCode());
             // 1231 and 1237 are the constants Boolean.hashCode uses for true and false.
-            hashCode = prime * hashCode + (reversed ? 1231 : 1237);
+            hashCode = prime * hashCode + (forward ? 1231 : 1237);
             hashCode = prime * hashCode + ((avoided == null) ? 0 : avoided.hashCode());
             return hashCode;
         }
@@ -161,7 +161,7 @@ final class RouteCache implements Serializable
                             }
                             if (equals)
                             {
-                                equals = reversed == other.reversed;
+                                equals = forward == other.forward;
                                 if (equals)
                                 {
                                     if (avoided == null)

@@ -30,17 +30,17 @@ final class RouteFinder extends RouteSearch implements Serializable
      * 
      * @param startTrack Starting track for search
      * @param destinationSwitch Switch to search for a path to
-     * @param destReversed Selects which end switch of startTrack the search starts from
+     * @param movesForward Selects which end switch of startTrack the search starts from
      * @param excluded Tracks to exclude from routes
      * 
      * @return Shortest path from start track to switch, or <code>null</code> if none exists
      */
     @Override
-    public final LinkedList<Track> findRoute(Track startTrack, Switch destinationSwitch, boolean destReversed,
+    public final LinkedList<Track> findRoute(Track startTrack, Switch destinationSwitch, boolean movesForward,
             Set<Track> excluded)
     {
         // Find all paths to destination switch
-        SearchNode start = startNode(startTrack, destReversed);
+        SearchNode start = startNode(startTrack, movesForward);
         if (start == null) return null; // startTrack has no switch
         // Distances and previous links in the result are valid only along the path back from the
         // destination.
@@ -53,11 +53,11 @@ final class RouteFinder extends RouteSearch implements Serializable
     /**
      * Return initial {@link SearchNode} for given track
      */
-    private SearchNode startNode(Track startTrack, boolean destReversed)
+    private SearchNode startNode(Track startTrack, boolean movesForward)
     {
         // Choose a switch to start from
-        Switch lastSwitch = destReversed ? startTrack.getSwitch(true) : startTrack.getSwitch(false);
-        // destReversed true starts at the "true" end switch of startTrack, false at the "false"
+        Switch lastSwitch = movesForward ? startTrack.getSwitch(true) : startTrack.getSwitch(false);
+        // movesForward true starts at the "true" end switch of startTrack, false at the "false"
         // end.
         if (lastSwitch == null)
         {

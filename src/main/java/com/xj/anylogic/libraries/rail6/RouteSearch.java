@@ -27,12 +27,12 @@ abstract class RouteSearch implements Serializable
      * 
      * @param startTrack Starting track for search
      * @param destinationSwitch Switch to search for a route to
-     * @param destReversed Direction flag of the search
+     * @param movesForward Whether the search leaves startTrack by its end switch
      * @param excluded Tracks to exclude from routes
      * 
      * @return Path from start track to switch, or <code>null</code> if none exists
      */
-    public abstract LinkedList<Track> findRoute(Track startTrack, Switch destinationSwitch, boolean destReversed,
+    public abstract LinkedList<Track> findRoute(Track startTrack, Switch destinationSwitch, boolean movesForward,
             Set<Track> excluded);
 
 }
