@@ -88,7 +88,6 @@ final class RouteCache implements Serializable
         private Switch via;
         private boolean forward;
         private Set<Track> avoided;
-        private RouteCache outer;
 
         protected RouteCacheKey(Track from, Track to, Switch via, boolean forward, Set<Track> avoided)
         {
@@ -200,8 +199,6 @@ final class RouteCache implements Serializable
 
         /** Length of this cached route in m */
         private double length;
-
-        private RouteCache outer;
 
         /**
          * Instantiate a route.

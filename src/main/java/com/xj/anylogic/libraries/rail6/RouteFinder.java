@@ -245,7 +245,7 @@ final class RouteFinder extends RouteSearch implements Serializable
     /**
      * SearchNode class used for finding routes.
      */
-    private final class SearchNode implements Comparable
+    private final class SearchNode implements Comparable<SearchNode>
     {
         /** Switch this node describes */
         private Switch sw;
@@ -261,8 +261,6 @@ final class RouteFinder extends RouteSearch implements Serializable
 
         /** Flag indicating whether this node has already been visited */
         private boolean visited;
-
-        private RouteFinder outer;
 
         /**
          * Instantiate a start node.
@@ -368,10 +366,9 @@ final class RouteFinder extends RouteSearch implements Serializable
          * Compare order by route distance.
          */
         @Override
-        public final int compareTo(Object obj)
+        public final int compareTo(SearchNode obj)
         {
-            // obj is a SearchNode
-            return compareDistance((SearchNode) obj);
+            return compareDistance(obj);
         }
 
     }
