@@ -113,10 +113,9 @@ implements Serializable
     // intersectionToOffset
     public double intersectionToOffset( final ShapeLine l ) { 
         // First look in the cache
-        for ( Object e : yard.intersectionsCache ) {
+        for ( RailYard.IntersectionEntry entry : yard.intersectionsCache ) {
             // Linear scan, keyed by identity of track and line. Misses returning -1 are never
             // cached, so they are recomputed on every call.
-            RailYard.IntersectionEntry entry = (RailYard.IntersectionEntry) e;
             if ( entry.track == this &&
                  entry.line == l )
                 return entry.offset;
@@ -247,9 +246,9 @@ implements Serializable
         // 30..50; with orientation false, 50..70.
         final double carHigh = orientation ? pos : pos + trackCarLength;
         
-        ListIterator it = cars.listIterator();
+        ListIterator<RailCar> it = cars.listIterator();
         while ( it.hasNext() ) {
-            final RailCar c = (RailCar) it.next();
+            final RailCar c = it.next();
             final double z1 = carEdge( c, true );
             final double z2 = carEdge( c, false );            
             if ( carHigh < z1 + TOLERANCE ) {
