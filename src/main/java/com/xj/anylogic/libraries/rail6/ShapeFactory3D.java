@@ -53,16 +53,16 @@ class ShapeFactory3D
     }
 
     /** Flag set to true if warning about missing 3D libraries has not yet been printed */
-    private boolean warnedMissing = true;
+    private boolean warningPending = true;
 
     /** Print warning about missing 3D libraries once */
     private void warnMissing3D()
     {
         // Shared by all three 2D create methods, so the message prints at most once for the single
         // instance.
-        if (warnedMissing)
+        if (warningPending)
         {
-            warnedMissing = false;
+            warningPending = false;
             System.err.println("The required 3D Libraries are not found");
         }
     }

@@ -30,11 +30,11 @@ public class Utils3DImpl_xjal extends ShapeFactory3D
 
     @Override
     final ShapeOval createOval(boolean isClosed, double xOffset, double yOffset, double unused, double zOffset,
-                               java.awt.Color lineColor, java.awt.Color unused2, double width, double height,
+                               java.awt.Color lineColor, java.awt.Color fillColor, double width, double height,
                                double lineWidth, double lineWidthFactor, LineStyle lineStyle)
     {
         return new ShapeOval(ShapeDrawMode.SHAPE_DRAW_2D3D, isClosed, xOffset, yOffset, unused, zOffset,
-                lineColor, unused2, width, height, lineWidth, lineWidthFactor, lineStyle);
+                lineColor, fillColor, width, height, lineWidth, lineWidthFactor, lineStyle);
     }
 
     @Override
