@@ -34,47 +34,46 @@ final class RailSource extends Source {
 
 	@Override
 	public final Entity newEntity() {
-		TrainSource self = this.owner;
 		int n;
 		if ((n = this.owner.numberOfCars()) <= 0) {
-			self.error("There must be at least one car in the train");
+			owner.error("There must be at least one car in the train");
 		}
 		Track track = null;
 		double offset = 0.0d;
-		if (self.putInRailYard) {
-			if (self.railYard == null) {
-				self.error("The rail yard is not specified");
+		if (owner.putInRailYard) {
+			if (owner.railYard == null) {
+				owner.error("The rail yard is not specified");
 			}
-			ShapePolyLine t = self.track();
+			ShapePolyLine t = owner.track();
 			if (t == null) {
-				self.error("You must specify the track where the new train should be placed");
+				owner.error("You must specify the track where the new train should be placed");
 			}
-			track = self.railYard.getTrack(t);
+			track = owner.railYard.getTrack(t);
 			if (track == null) {
-				self.error("There is no such track in the rail yard: " + t.getName());
+				owner.error("There is no such track in the rail yard: " + t.getName());
 			}
-			offset = self.offset(track.getLength());
+			offset = owner.offset(track.getLength());
 		}
-		Train train = self.newTrain();
-		Shape[] animations = self.carAnimations();
-		double[] lengths = self.carLengths();
+		Train train = owner.newTrain();
+		Shape[] animations = owner.carAnimations();
+		double[] lengths = owner.carLengths();
 		// Cruise speed is read once, before any car is appended, so a cruiseSpeed override sees an
 		// empty train. All cars get the same value.
-		double v = self.cruiseSpeed(train);
+		double v = owner.cruiseSpeed(train);
 		// Builds one train per arrival. Per car: set length, call carSetup, place or couple, set
 		// speed, set shape, append. carSetup runs after the default length is set, so a length it
 		// changes is the one used for the yard offset.
 		for (int i = 0; i < n; i++) {
-			RailCar rc = self.newRailCar(i);
+			RailCar rc = owner.newRailCar(i);
 			if (lengths != null && lengths.length > 0) {
 				rc.setLength(i < lengths.length ? lengths[i] : lengths[lengths.length - 1]);
 			}
-			self.carSetup(rc, i, train);
-			if (self.putInRailYard) {
-				self.railYard.addCar(rc, track, offset, self.orientation);
+			owner.carSetup(rc, i, train);
+			if (owner.putInRailYard) {
+				owner.railYard.addCar(rc, track, offset, owner.orientation);
 				// With orientation true each car is placed behind the previous one. Example: track
 				// length 500 gives a default start of 490; cars of 20 go at 490, 470, 450.
-				offset += self.orientation ? -rc.getLength() : rc.getLength();
+				offset += owner.orientation ? -rc.getLength() : rc.getLength();
 				if (i > 0) {
 					rc.setCoupled(true);
 				}
@@ -90,8 +89,8 @@ final class RailSource extends Source {
 			train.appendCar(rc);
 		}
 		train.setCruiseSpeed(v);
-		train.setAcceleration(self.acceleration(train));
-		train.setDeceleration(self.deceleration(train));
+		train.setAcceleration(owner.acceleration(train));
+		train.setDeceleration(owner.deceleration(train));
 		return train;
 	}
 
@@ -108,7 +107,6 @@ final class RailSource extends Source {
 	 */
 	@Override
 	public final void onExit(Entity entity) {
-		Train train = (Train) entity;
-		this.owner.onExit(train);
+		this.owner.onExit((Train) entity);
 	}
 }

@@ -467,37 +467,36 @@ public class TrainSource<T extends Train,  RC extends RailCar> extends Agent {
 	}
 
 	private T createTrain() {
-		TrainSource<T, RC> self = this;
 		int n;
-		if((n = self.numberOfCars()) <= 0)
-			self.error("There must be at least one car in the train");
+		if((n = numberOfCars()) <= 0)
+			error("There must be at least one car in the train");
 
 		Track track = null;
 		double offset = 0;
-		if(self.putInRailYard) {
-			if(self.railYard == null)
-				self.error("The rail yard is not specified");
+		if(putInRailYard) {
+			if(railYard == null)
+				error("The rail yard is not specified");
 			ShapePolyLine t;
-			if((t = self.track()) == null)
-				self.error("You must specify the track where the new train should be placed");
-			if((track = self.railYard.getTrack(t)) == null)
-				self.error("There is no such track in the rail yard: " + t.getName());
-			offset = self.offset(track.getLength());
+			if((t = track()) == null)
+				error("You must specify the track where the new train should be placed");
+			if((track = railYard.getTrack(t)) == null)
+				error("There is no such track in the rail yard: " + t.getName());
+			offset = offset(track.getLength());
 		}
 
-		Train train = self.newTrain();
-		Shape[] animations = self.carAnimations();
-		double[] lengths = self.carLengths();
-		double v = self.cruiseSpeed((T) train);
+		Train train = newTrain();
+		Shape[] animations = carAnimations();
+		double[] lengths = carLengths();
+		double v = cruiseSpeed((T) train);
 
 		for(int i =  0; i < n;  i++) {
-			RailCar rc = self.newRailCar(i);
+			RailCar rc = newRailCar(i);
 			if(lengths != null && lengths.length > 0)
 				rc.setLength(i < lengths.length ? lengths[i] : lengths[lengths.length - 1]);
-			self.carSetup((RC) rc, i, (T) train);
-			if(self.putInRailYard) {
-				self.railYard.addCar(rc, track, offset, self.orientation);
-				offset += self.orientation ? -rc.getLength() : rc.getLength();
+			carSetup((RC) rc, i, (T) train);
+			if(putInRailYard) {
+				railYard.addCar(rc, track, offset, orientation);
+				offset += orientation ? -rc.getLength() : rc.getLength();
 				if(i > 0)
 					rc.setCoupled(true);
 			} else {
@@ -510,8 +509,8 @@ public class TrainSource<T extends Train,  RC extends RailCar> extends Agent {
 			train.appendCar(rc);
 		}
 		train.setCruiseSpeed(v);
-		train.setAcceleration(self.acceleration((T) train));
-		train.setDeceleration(self.deceleration((T) train));
+		train.setAcceleration(acceleration((T) train));
+		train.setDeceleration(deceleration((T) train));
 		return (T) train;
 	}
 
