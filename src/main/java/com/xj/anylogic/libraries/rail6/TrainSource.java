@@ -523,7 +523,7 @@ public class TrainSource<T extends Train,  RC extends RailCar> extends Agent {
 	}
 
   @AnyLogicInternalCodegenAPI
-	private static Font countFont = new Font("SansSerif", 0, 8);
+	private static Font countFont = new Font("SansSerif", Font.PLAIN, 8);
 
 	@AnyLogicInternalCodegenAPI
 	private static double[] defaultPolyPointsDx() {
@@ -550,7 +550,7 @@ public class TrainSource<T extends Train,  RC extends RailCar> extends Agent {
 
 	/**Access to the amount of the shapes, which a model element consists of. Denoted only for static shapes.*/
 	@AnyLogicInternalCodegenAPI
-	private static int carCount = 11;
+	private static int shapeCount = 11;
 
 	@AnyLogicInternalCodegenAPI
 	private static int[] emptyShapeGroup = new int[0];
