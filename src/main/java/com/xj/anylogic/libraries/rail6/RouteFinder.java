@@ -56,16 +56,16 @@ final class RouteFinder extends RouteSearch implements Serializable
     private SearchNode startNode(Track startTrack, boolean movesForward)
     {
         // Choose a switch to start from
-        Switch lastSwitch = movesForward ? startTrack.getSwitch(true) : startTrack.getSwitch(false);
+        Switch startSwitch = movesForward ? startTrack.getSwitch(true) : startTrack.getSwitch(false);
         // movesForward true starts at the "true" end switch of startTrack, false at the "false"
         // end.
-        if (lastSwitch == null)
+        if (startSwitch == null)
         {
             return null; // startTrack has no switch
         }
 
         // Set initial SearchNode for path
-        SearchNode startNode = new SearchNode(lastSwitch);
+        SearchNode startNode = new SearchNode(startSwitch);
         // Recording startTrack as the arrival track makes the search continue past the start
         // switch, away from that track.
         startNode.getTracks().add(startTrack);

@@ -268,55 +268,55 @@ public class TrainSource<T extends Train,  RC extends RailCar> extends Agent {
 	}
 
 	@Override
-	public boolean setParameter(String pName, Object pValue, boolean c) {
+	public boolean setParameter(String pName, Object pValue, boolean callOnChange) {
 		if("arrivalType".equals(pName)) {
-			// With c true the setter runs, pushing the value to the embedded source and firing
-			// onChange. With c false only the field changes; the source sees it at the next
-			// create.
-			if(c)
+			// With callOnChange true the setter runs, pushing the value to the embedded source and
+			// firing onChange. With callOnChange false only the field changes; the source sees it at
+			// the next create.
+			if(callOnChange)
 				set_arrivalType(((Number)pValue).intValue());
 			else
 				arrivalType = ((Number)pValue).intValue();
 			return true;
 		} else if("arrivalSchedule".equals(pName)) {
-			if(c)
+			if(callOnChange)
 				set_arrivalSchedule((Schedule)pValue);
 			else
 				arrivalSchedule = (Schedule)pValue;
 			return true;
 		} else if("limitArrivals".equals(pName)) {
 			// A null value for a boolean parameter throws on unboxing.
-			if(c)
+			if(callOnChange)
 				set_limitArrivals((Boolean)pValue);
 			else
 				limitArrivals = (Boolean)pValue;
 			return true;
 		} else if("maxArrivals".equals(pName)) {
-			if(c)
+			if(callOnChange)
 				set_maxArrivals(((Number)pValue).intValue());
 			else
 				maxArrivals = ((Number)pValue).intValue();
 			return true;
 		} else if("putInRailYard".equals(pName)) {
-			if(c)
+			if(callOnChange)
 				set_putInRailYard((Boolean)pValue);
 			else
 				putInRailYard = (Boolean)pValue;
 			return true;
 		} else if("railYard".equals(pName)) {
-			if(c)
+			if(callOnChange)
 				set_railYard((RailYard)pValue);
 			else
 				railYard = (RailYard)pValue;
 			return true;
 		} else if("orientation".equals(pName)) {
-			if(c)
+			if(callOnChange)
 				set_orientation((Boolean)pValue);
 			else
 				orientation = (Boolean)pValue;
 			return true;
 		}
-		return super.setParameter(pName, pValue, c);
+		return super.setParameter(pName, pValue, callOnChange);
 	}
 
 	/**The embedded {@link com.xj.anylogic.libraries.enterprise.Source  Source} that generates the trains.*/
@@ -1191,12 +1191,12 @@ public class TrainSource<T extends Train,  RC extends RailCar> extends Agent {
 
 	@Override
 	public List<Object> getEmbeddedObjects() {
-		List<Object> out = super.getEmbeddedObjects();
+		List<Object> objects = super.getEmbeddedObjects();
 		// The superclass may return null; a new list is made so the source can still be added.
-		if(out == null)
-			out = new LinkedList<Object>();
-		out.add(source);
-		return out;
+		if(objects == null)
+			objects = new LinkedList<Object>();
+		objects.add(source);
+		return objects;
 	}
 
 	@Override
