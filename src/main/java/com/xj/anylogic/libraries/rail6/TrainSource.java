@@ -339,7 +339,7 @@ public class TrainSource<T extends Train,  RC extends RailCar> extends Agent {
 	}
 
 	private Source<T> newSourceAdapter() {
-		return (Source<T>) new RailSource(this, getEngine(), this, null);
+		return new RailSource(this, getEngine(), this, null);
 	}
 
 	/**
